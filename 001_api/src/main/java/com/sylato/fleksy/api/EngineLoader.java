@@ -1,12 +1,11 @@
 package com.sylato.fleksy.api;
 
-import android.util.Log;
 import java.io.FileDescriptor;
 
 /**
  * A class that handles loading of the engine resources on the calling thread
  */
-public class EngineLoader {
+public abstract class EngineLoader {
 
     private String TAG = EngineLoader.class.getSimpleName();
 
@@ -145,6 +144,14 @@ public class EngineLoader {
             engineLoadedListener.onEngineLoaded();
         }
     }
+
+    /**
+     * Copies the language resources from the source path into the destination path.
+     *
+     * @param resourcesSourcePath
+     * @param resourcesDestination
+     */
+    public abstract void copyFleksyResources(String resourcesSourcePath, String resourcesDestination);
 
     /**
      *

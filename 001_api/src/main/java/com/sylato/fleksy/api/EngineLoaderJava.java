@@ -21,7 +21,7 @@ public class EngineLoaderJava extends EngineLoader {
         File[] assets = dir.listFiles();
         if (assets == null || assets.length == 0) {
             // means "path" is a file
-            copyFile(path);
+            copyFile(path, destinationPath);
         } else {
             File outDir = new File(destinationPath);
             // A missing destination directory is created only when its path contains "encrypted".
@@ -45,10 +45,10 @@ public class EngineLoaderJava extends EngineLoader {
         }
     }
 
-    private void copyFile(String filePath) {
+    private void copyFile(String filePath, String destinationPath) {
         try {
             FileInputStream sourceFileStream = new FileInputStream(filePath);
-            FileUtils.copyResourceToFile("", filePath, sourceFileStream);
+            FileUtils.copyResourceToFile("", destinationPath, sourceFileStream);
         } catch (Exception e) {
             Log.e(TAG, "Error copying file: " + filePath + ": " + e);
             e.printStackTrace();
