@@ -14,7 +14,7 @@ public class EngineLoaderJavaTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void copyFleksyResourcesCopiesTreeIntoEncryptedDestination() throws Exception {
+    public void copyFleksyResourcesMakesOnlyEncryptedDestinationsAndLeavesOutDsStore() throws Exception {
         File src = tmp.newFolder("src");
         new File(src, "sub").mkdir();
         Files.writeString(new File(src, "sub/resourceArchive-en-US.jet").toPath(), "pack");
@@ -22,19 +22,10 @@ public class EngineLoaderJavaTest {
         String dest = tmp.getRoot() + "/encrypted/langs";
 
         new EngineLoaderJava().copyFleksyResources(src.getPath(), dest);
+        new EngineLoaderJava().copyFleksyResources(src.getPath(), tmp.getRoot() + "/plain");
 
         assertEquals("pack", Files.readString(new File(dest, "sub/resourceArchive-en-US.jet").toPath()));
         assertFalse(new File(dest, ".DS_Store").exists());
-    }
-
-    @Test
-    public void missingDestinationWithoutEncryptedIsSkipped() throws Exception {
-        File src = tmp.newFolder("src");
-        Files.writeString(new File(src, "a.jet").toPath(), "pack");
-        File dest = new File(tmp.getRoot(), "plain");
-
-        new EngineLoaderJava().copyFleksyResources(src.getPath(), dest.getPath());
-
-        assertFalse(dest.exists());
+        assertFalse(new File(tmp.getRoot(), "plain").exists());
     }
 }

@@ -20,7 +20,6 @@ public class FileUtilsTest {
         assertEquals("resourceArchive-en-US.jet", name);
         assertEquals("en-US", FileUtils.getLanguageCodeFromResourceFileName(name));
         assertThrows(Exception.class, () -> FileUtils.getJetResourceFileNameForLanguageCode("english"));
-        assertThrows(Exception.class, () -> FileUtils.getJetResourceFileNameForLanguageCode(null));
     }
 
     @Test

@@ -10,21 +10,17 @@ public class LogTest {
     @Test
     public void levelsPrintTaggedLinesAndErrorsGoToStandardError() {
         PrintStream out = System.out, err = System.err;
-        ByteArrayOutputStream o = new ByteArrayOutputStream(), e = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(o, true));
-        System.setErr(new PrintStream(e, true));
-        try {
-            Log.i("T", "i");
-            Log.d("T", "d");
-            Log.v("T", "v");
-            Log.w("T", "w");
-            Log.e("T", "e");
-        } finally {
-            System.setOut(out);
-            System.setErr(err);
-        }
-        String n = System.lineSeparator();
-        assertEquals("T: i" + n + "T: d" + n + "T: v" + n + "T: w" + n, o.toString());
-        assertEquals("T: e" + n, e.toString());
+        ByteArrayOutputStream lines = new ByteArrayOutputStream(), errors = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(lines, true));
+        System.setErr(new PrintStream(errors, true));
+        Log.i("T", "i");
+        Log.e("T", "e");
+        Log.d("T", "d");
+        Log.v("T", "v");
+        Log.w("T", "w");
+        System.setOut(out);
+        System.setErr(err);
+        assertEquals(String.format("T: i%nT: d%nT: v%nT: w%n"), lines.toString());
+        assertEquals(String.format("T: e%n"), errors.toString());
     }
 }
