@@ -674,7 +674,7 @@ PRV(void, processEventData)(ARGS, jstring text) {
     FILE *f = fopen(dataPath, "a");
     if (!f) return;
     const char *t = (*e)->GetStringUTFChars(e, text, NULL);
-    if (isNew) fprintf(f, "%s\n", header);
+    if (isNew && *header) fprintf(f, "%s\n", header);
     fprintf(f, "%s\n", t);
     (*e)->ReleaseStringUTFChars(e, text, t);
     fclose(f);
