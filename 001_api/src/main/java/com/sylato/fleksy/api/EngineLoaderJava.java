@@ -46,8 +46,7 @@ public class EngineLoaderJava extends EngineLoader {
     }
 
     private void copyFile(String filePath, String destinationPath) {
-        try {
-            FileInputStream sourceFileStream = new FileInputStream(filePath);
+        try (FileInputStream sourceFileStream = new FileInputStream(filePath)) {
             FileUtils.copyResourceToFile("", destinationPath, sourceFileStream);
         } catch (Exception e) {
             Log.e(TAG, "Error copying file: " + filePath + ": " + e);
