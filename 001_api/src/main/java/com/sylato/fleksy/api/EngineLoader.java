@@ -63,8 +63,6 @@ public abstract class EngineLoader {
         // The caller's stream or AssetFileDescriptor must stay open until this method returns, or
         // the validity check below fails.
         FileDescriptor fd = flDescriptor.getFd();
-        long mOffset      = flDescriptor.getOffset();
-        long mLength      = flDescriptor.getLength();
 
         //check if FileDescriptor is valid.
         if (!fd.valid()){
@@ -73,7 +71,7 @@ public abstract class EngineLoader {
         }
         // The resource location has to be registered before loadEngine calls loadResources, which
         // reads from it.
-        fleksyAPI.setResourceFLFile(fd, mOffset, mLength, pathForJetFocuser);
+        fleksyAPI.setResourceFLFile(fd, flDescriptor.getOffset(), flDescriptor.getLength(), pathForJetFocuser);
         loadEngine(fleksyAPI, isBlocking);
     }
 
