@@ -103,7 +103,6 @@ public abstract class EngineLoader {
      */
     private void loadEngine(final FleksyAPI fleksyAPI, boolean isBlocking){
         isEngineLoading = true;
-        long startNow = System.currentTimeMillis();
         // A failure from loadResources is logged and not rethrown, so callers cannot tell a failed
         // load from a successful one.
         try{
@@ -116,8 +115,6 @@ public abstract class EngineLoader {
             // listener always notified.
             onEngineLoaded();
         }
-        long endNow = System.currentTimeMillis();
-        long elapsed = endNow - startNow;
     }
 
     /**
